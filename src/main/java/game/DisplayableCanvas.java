@@ -122,7 +122,16 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 	}
 
 	public void refreshTheBannerAd() {
-		(new DisplayableCanvas$1(this)).start();
+		new Thread() {
+			public void run() {
+				// A house banner: one of urls, with its normal and pressed images.
+				showNextwaveBannerAds = true;
+				adIndex = (byte) randomN(0, urls.length);
+				buttonAd = new Button(0, 0, "/res/ads/ad" + adIndex + "0.png",
+						"/res/ads/ad" + adIndex + "1.png");
+				resetAdSetXY();
+			}
+		}.start();
 	}
 
 	/**
