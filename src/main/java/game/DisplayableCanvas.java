@@ -1344,9 +1344,10 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 		while (t == t1) {
 			duration = System.currentTimeMillis();
 			try {
-				if (GAME_WIDTH != getWidth())
-					;
-				else if (!isShown()) {
+				if (GAME_WIDTH != getWidth() || !isShown()) {
+					// A skipped frame waits too: a loop without a pause may never see the canvas
+					// shown or turned back.
+					Thread.sleep(45);
 				} else {
 					counter++;
 					adCounter++;
