@@ -223,7 +223,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 							.createPlayer(
 									getClass().getResourceAsStream(
 											"/res/sounds/attach.wav"),
-									"audio/X-wav");
+									"audio/x-wav");
 					// The player goes through realize and prefetch before its first start.
 					// Failures are swallowed, so a missing file just stays silent.
 					if (mp1.getState() != Player.STARTED) {
@@ -249,7 +249,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 							.createPlayer(
 									getClass().getResourceAsStream(
 											"/res/sounds/finish.wav"),
-									"audio/X-wav");
+									"audio/x-wav");
 					if (mp2.getState() != Player.STARTED) {
 						mp2.realize();
 						mp2.prefetch();
@@ -1970,6 +1970,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 			if (x > 0 && x < 20 && y > 300 && y < 320) {
 				level++;
 				initLevel();
+				updateObjectsOrigin();
 				resetMode(GAME_PLAY);
 			}
 			// With GAME_HEIGHT 320, the home zone spans y 269 to 309. It reaches from 47 px plus
