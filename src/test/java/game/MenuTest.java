@@ -112,21 +112,11 @@ public class MenuTest extends Host {
 		key(FIVE);
 		assertEquals(m.HELP, m.MENU_MODE);
 		Image shot = paint(400, 320);
-		int white = 0, lines = 0;
-		for (int y = 100; y < 300; y++) {
-			int inLine = 0;
-			for (int x = 0; x < 400; x++) {
-				if (pixel(shot, x, y) == 0xffffff) {
-					assertTrue("text past 5 + 235 px at " + x, x >= 5 && x < 240);
-					inLine++;
-				}
-			}
-			if (inLine > 0 && white == 0) {
-				lines++;
-			}
-			white = inLine;
-		}
+		int lines = textLines(shot, 0xffffff, 100, 300, 5, 5 + 235);
 		assertTrue("lines of text: " + lines, lines >= 4);
+		// The touch wording: its second part starts at y 187, the keypad's at 175.
+		assertEquals(0, textLines(shot, 0xffffff, 170, 187, 5, 240));
+		assertEquals(1, textLines(shot, 0xffffff, 187, 192, 5, 240));
 		int arrow = colour("/res/menu/downArrow.png");
 		assertEquals(arrow, pixel(shot, 125, 320 - 31 + 5));
 		tap(m.buttonHome.x + 5, m.buttonHome.y + 5);
@@ -158,13 +148,24 @@ public class MenuTest extends Host {
 	public void otherWidthsShowTheMessageAndIgnoreInput() {
 		launch(320, 240);
 		Image shot = paint(320, 240);
+		int lines = textLines(shot, 0, 0, 240, 10, 310);
+		assertTrue("lines of text: " + lines, lines >= 2);
+		da.keyPressed(FIVE);
+		tap(120, 160);
+		sleep(200);
+		assertEquals(0, dc.counter);
+		assertEquals(0, dc.KEY);
+	}
+
+	/** Counts the runs of rows holding pixels of one colour, all of them between x0 and x1. */
+	static int textLines(Image shot, int colour, int y0, int y1, int x0, int x1) {
 		int lines = 0;
 		boolean before = false;
-		for (int y = 0; y < 240; y++) {
+		for (int y = y0; y < y1; y++) {
 			boolean text = false;
-			for (int x = 0; x < 320; x++) {
-				if (pixel(shot, x, y) == 0) {
-					assertTrue(x >= 10 && x < 310);
+			for (int x = 0; x < shot.getWidth(); x++) {
+				if (pixel(shot, x, y) == colour) {
+					assertTrue("text at x " + x, x >= x0 && x < x1);
 					text = true;
 				}
 			}
@@ -173,11 +174,6 @@ public class MenuTest extends Host {
 			}
 			before = text;
 		}
-		assertTrue("lines of text: " + lines, lines >= 2);
-		da.keyPressed(FIVE);
-		tap(120, 160);
-		sleep(200);
-		assertEquals(0, dc.counter);
-		assertEquals(0, dc.KEY);
+		return lines;
 	}
 }
