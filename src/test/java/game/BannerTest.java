@@ -6,8 +6,6 @@ import org.junit.Test;
 
 public class BannerTest extends Host {
 
-	static final int FIVE = 53, DOWN = 56, POUND = 35;
-
 	void expectRequest(int count) {
 		until(() -> requests.size() >= count);
 		assertEquals(count, requests.size());

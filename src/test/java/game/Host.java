@@ -20,6 +20,10 @@ import org.microemu.app.ui.MessageListener;
  */
 public abstract class Host {
 
+	/** Key codes as DisplayableCanvas.keyPressed reads them. */
+	static final int UP = 50, LEFT = 52, FIVE = 53, RIGHT = 54, DOWN = 56, POUND = 35,
+			RIGHT_SOFT = -7;
+
 	/** What the host was asked to open through platformRequest, in order. */
 	static final Vector requests = new Vector();
 	static final String REQUEST = "MIDlet requests that the device handle the following URL: ";
@@ -149,9 +153,9 @@ public abstract class Host {
 	/** New Game, then 5 at the start prompt: level 0 in play. */
 	void play() {
 		mainMenu();
-		key(53);
+		key(FIVE);
 		until(() -> dc.GAME_MODE == dc.TOUCH_TO_CONTINUE && dc.counter > 5);
-		key(53);
+		key(FIVE);
 		until(() -> dc.GAME_MODE == dc.GAME_PLAY);
 	}
 }

@@ -10,8 +10,6 @@ import org.microemu.MIDletBridge;
 
 public class MenuTest extends Host {
 
-	static final int UP = 50, FIVE = 53, DOWN = 56, POUND = 35, RIGHT_SOFT = -7;
-
 	@Test
 	public void launchShowsLogoThenTitleAndWritesDefaultSettings() throws Exception {
 		launch(240, 320);

@@ -10,8 +10,6 @@ import org.junit.Test;
 
 public class PlayTest extends Host {
 
-	static final int UP = 50, LEFT = 52, FIVE = 53, RIGHT = 54, DOWN = 56, RIGHT_SOFT = -7;
-
 	@Test
 	public void newGameShowsPromptThenATapStartsLevelZero() {
 		mainMenu();
