@@ -1389,9 +1389,12 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 								snapToOrigin = false;
 
 								// updateObjectsOrigin() must follow initLevel(), because it reads
-								// the new piece array and piece 0's position.
-								initLevel();
-								updateObjectsOrigin();
+								// the new piece array and piece 0's position. paint() still draws
+								// the pieces in this mode, so it waits until both are done.
+								synchronized (this) {
+									initLevel();
+									updateObjectsOrigin();
+								}
 								resetMode(GAME_PLAY);
 							}
 						}
@@ -1518,6 +1521,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 								if (piece[0].y > 5) {
 									piece[0].y -= 5;
 								}
+								break;
 							}
 						}
 						updateObjectsOrigin();
@@ -1551,6 +1555,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 								} else {
 									piece[0].y += 5;
 								}
+								break;
 							}
 						}
 						updateObjectsOrigin();
@@ -1583,6 +1588,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 								if (piece[0].x > 5) {
 									piece[0].x -= 5;
 								}
+								break;
 							}
 						}
 						updateObjectsOrigin();
@@ -1615,6 +1621,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 								} else {
 									piece[0].x += 5;
 								}
+								break;
 							}
 						}
 						updateObjectsOrigin();
@@ -1709,7 +1716,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
 		// Only the 240 px wide layout is drawn. Any other width gets a message instead.
 		if (getWidth() != GAME_WIDTH) {
 			g.setColor(0xffffff);
@@ -1966,8 +1973,8 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 			menu.pointerPressed(x, y);
 			break;
 		case GAME_PLAY:
-			// A tap in the bottom-left 20x20 corner advances the level at once.
-			if (x > 0 && x < 20 && y > 300 && y < 320) {
+			// A tap in the bottom-left 20x20 corner advances the level at once, up to the last one.
+			if (x > 0 && x < 20 && y > 300 && y < 320 && level < 10) {
 				level++;
 				initLevel();
 				updateObjectsOrigin();

@@ -8,11 +8,11 @@ public class DrawString
     public Image[] imgFont;
 	public Image[] imgNumber;
 	private String num0="0123456789";
-	private byte[][] numW={{12,12,12,12,12,12,12,12,12,12}};
+	private byte[][] numW={{12,12,12,12,12,12,12,12,12,12},{12,12,12,12,12,12,12,12,12,12}};
 	/**
 	 * Cell width then height, one pair per type.
 	 */
-	public final byte[] numberSize={12,16};
+	public final byte[] numberSize={12,16,12,16};
 
 	public static final byte[][] fontWidth={{37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37,37}};
 	public final byte[] size={37,32};

@@ -247,16 +247,18 @@ public class PlayTest extends Host {
 	@Test
 	public void numbersAlignLeftRightAndCentre() {
 		launch(240, 320);
-		Image img = Image.createImage(240, 60);
+		Image img = Image.createImage(240, 80);
 		Graphics g = img.getGraphics();
 		g.setColor(0x808080);
-		g.fillRect(0, 0, 240, 60);
+		g.fillRect(0, 0, 240, 80);
 		DisplayableCanvas.ds.drawNumber("123", g, 10, 0, 0, 0);
 		DisplayableCanvas.ds.drawNumber("123", g, 150, 20, 0, 2);
 		DisplayableCanvas.ds.drawNumber("123", g, 120, 40, 0, 1);
+		DisplayableCanvas.ds.drawNumber("123", g, 10, 60, 1, 0);
 		assertCells(img, 0, 10);
 		assertCells(img, 20, 150 - 26);
 		assertCells(img, 40, 120 - 19);
+		assertCells(img, 60, 10);
 		assertEquals(0x808080, pixel(img, 10, 17));
 	}
 
