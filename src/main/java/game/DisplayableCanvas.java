@@ -1428,7 +1428,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 			// Input is ignored for the first 6 frames, so a press still held from the previous
 			// screen does not skip the prompt.
 			if (counter > 5) {
-				if (KEY == 53) {
+				if (KEY == KEY_NUM5) {
 					counter = 0;
 					resetMode(GAME_PLAY);
 				}
@@ -1444,7 +1444,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 					menu.selectIndex = 1;
 					resetMode(MENU);
 				}
-				if (KEY == 53) {
+				if (KEY == KEY_NUM5) {
 					if (AdIndex == 0) {
 						if (level == 10 && playerWon)
 							;
@@ -1457,13 +1457,13 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 						onClickBannerAd();
 					}
 
-				} else if (KEY == 50) {
+				} else if (KEY == KEY_NUM2) {
 					if (AdIndex == 0 && buttonAd != null) {
 						AdIndex = 1;
 					} else if (AdIndex == 1) {
 						AdIndex = 0;
 					}
-				} else if (KEY == 56) {
+				} else if (KEY == KEY_NUM8) {
 					if (AdIndex == 0 && buttonAd != null) {
 						AdIndex = 1;
 					} else if (AdIndex == 1) {
@@ -1482,7 +1482,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 				KEY = 0;
 			}
 			// '5' moves selection to the next unsnapped piece, or to piece 0.
-			if (KEY == 53) {
+			if (KEY == KEY_NUM5) {
 				if (currentPiece == 0 || piece[currentPiece].snapped == false) {
 					currentPiece++;
 					if (currentPiece >= noOfPiece)
@@ -1511,7 +1511,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 			// every frame until keyReleased() clears KEY. At the 45 ms frame floor that is at most
 			// about 111 px per second.
 			if (pieceMovable) {
-				if (KEY == 50) {
+				if (KEY == KEY_NUM2) {
 					// Piece 0 moves with the whole snapped group. Origins are recomputed, and
 					// snapped pieces are set back onto them.
 					if (currentPiece == 0) {
@@ -1545,7 +1545,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 									piece[currentPiece].height);
 					}
 				}
-				if (KEY == 56) {
+				if (KEY == KEY_NUM8) {
 					if (currentPiece == 0) {
 						dummyyy = true;
 						for (int i = 0; i < noOfPiece; i++) {
@@ -1580,7 +1580,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (KEY == 52) {
+				if (KEY == KEY_NUM4) {
 					if (currentPiece == 0) {
 						dummyyy = true;
 						for (int i = 0; i < noOfPiece; i++) {
@@ -1611,7 +1611,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 									piece[currentPiece].height);
 					}
 				}
-				if (KEY == 54) {
+				if (KEY == KEY_NUM6) {
 					if (currentPiece == 0) {
 						dummyyy = true;
 						for (int i = 0; i < noOfPiece; i++) {
@@ -1849,22 +1849,22 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 			KEY = KEY_LEFT_SOFT;
 		} else if (Math.abs(keyCode) == 7) {
 			KEY = KEY_RIGHT_SOFT;
-		} else if (keyCode == 50) {
-			KEY = 50;
-		} else if (keyCode == 52) {
-			KEY = 52;
-		} else if (keyCode == 53) {
-			KEY = 53;
-		} else if (keyCode == 54) {
-			KEY = 54;
-		} else if (keyCode == 56) {
-			KEY = 56;
-		} else if (keyCode == 42) {
+		} else if (keyCode == KEY_NUM2) {
+			KEY = KEY_NUM2;
+		} else if (keyCode == KEY_NUM4) {
+			KEY = KEY_NUM4;
+		} else if (keyCode == KEY_NUM5) {
+			KEY = KEY_NUM5;
+		} else if (keyCode == KEY_NUM6) {
+			KEY = KEY_NUM6;
+		} else if (keyCode == KEY_NUM8) {
+			KEY = KEY_NUM8;
+		} else if (keyCode == KEY_STAR) {
 			KEY = KEY_LEFT_SOFT;
-		} else if (keyCode == 35) {
+		} else if (keyCode == KEY_POUND) {
 			KEY = KEY_RIGHT_SOFT;
 		} else if (keyCode == 'g' || keyCode == 'G') {
-			KEY = 53;
+			KEY = KEY_NUM5;
 		} else if (keyCode == 'p' || keyCode == 'P') {
 			KEY = KEY_RIGHT_SOFT;
 		} else if (keyCode == 'q' || keyCode == 'Q') {
@@ -1874,19 +1874,19 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 			// branches above handle directly, so the recursion stops there.
 			switch (getGameAction(keyCode)) {
 			case Canvas.FIRE:
-				keyPressed(53);
+				keyPressed(KEY_NUM5);
 				break;
 			case Canvas.LEFT:
-				keyPressed(52);
+				keyPressed(KEY_NUM4);
 				break;
 			case Canvas.RIGHT:
-				keyPressed(54);
+				keyPressed(KEY_NUM6);
 				break;
 			case Canvas.DOWN:
-				keyPressed(56);
+				keyPressed(KEY_NUM8);
 				break;
 			case Canvas.UP:
-				keyPressed(50);
+				keyPressed(KEY_NUM2);
 				break;
 			}
 
@@ -1927,7 +1927,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 			return;
 		}
 		if (GAME_MODE == GAME_PLAY) {
-			if ((KEY == 50) || KEY == 52 || KEY == 54 || KEY == 56) {
+			if ((KEY == KEY_NUM2) || KEY == KEY_NUM4 || KEY == KEY_NUM6 || KEY == KEY_NUM8) {
 				if (currentPiece == 0) {
 					updateObjectsOrigin();
 				} else {
@@ -2051,7 +2051,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 		case TOUCH_TO_CONTINUE:
 			// The tap becomes a '5' press. input() ignores it for the first 6 frames after the
 			// prompt appears.
-			KEY = 53;
+			KEY = KEY_NUM5;
 			break;
 		case GAME_PLAY:
 			if (x > GAME_WIDTH - 37 - buttonHome.width - 10
@@ -2089,7 +2089,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 			if (!flag) {
 				flag = buttonPlayAgain.isReleased(x, y);
 				if (flag) {
-					KEY = 53;
+					KEY = KEY_NUM5;
 
 				} else {
 					flag = menu.buttonHome.isReleased(x, y);
