@@ -141,12 +141,12 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 	public void resetAdSetXY() {
 
 		if (buttonAd != null) {
-			if (menu.MENU_MODE == 1) {
+			if (menu.MENU_MODE == menu.MAIN_MENU) {
 				buttonAd.setXY(GAME_WIDTH - buttonAd.width >> 1, 1);
 			} else if (GAME_MODE == LEVEL_COMPLETE
-					|| menu.MENU_MODE == 2
-					|| menu.MENU_MODE == 3
-					|| menu.MENU_MODE == 4) {
+					|| menu.MENU_MODE == menu.OPTIONS
+					|| menu.MENU_MODE == menu.HELP
+					|| menu.MENU_MODE == menu.ABOUT) {
 				buttonAd.setXY(GAME_WIDTH - buttonAd.width >> 1, 1);
 			}
 		}
@@ -345,7 +345,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 	public void resetMode(int i) {
 		switch (i) {
 		case MENU:
-			menu.resetMode(1);
+			menu.resetMode(menu.MAIN_MENU);
 			break;
 		case TOUCH_TO_CONTINUE:
 			if (buttonHome == null) {
@@ -1738,15 +1738,15 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 			menu.paint(g);
 			if (buttonAd != null) {
 				// The banner is drawn in every menu screen but the first. The break skips the
-				// highlight unless the banner is selected, or the menu is in modes 3 or 4, or
-				// option 2 of mode 2 is active.
-				if (menu.MENU_MODE != 0) {
+				// highlight unless the banner is selected, or the menu is in Help or About, or
+				// option 2 of Options is active.
+				if (menu.MENU_MODE != menu.SPLASH) {
 					buttonAd.paint(g);
 					if (menu.selectIndex != 6
-							&& menu.MENU_MODE != 4
-							&& menu.MENU_MODE != 3) {
+							&& menu.MENU_MODE != menu.ABOUT
+							&& menu.MENU_MODE != menu.HELP) {
 						if (menu.optionIndex != 2
-								|| menu.MENU_MODE != 2) {
+								|| menu.MENU_MODE != menu.OPTIONS) {
 							break;
 						}
 					}
