@@ -66,10 +66,10 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 	int currentPiece;
 	int lastMode = GAME_PLAY;
 	/**
-	 * dummyyy is set while piece 0 and its snapped group are being moved. It holds off snapping
+	 * groupMoved is set while piece 0 and its snapped group are being moved. It holds off snapping
 	 * and the level-complete check until the next key or pointer press clears it.
 	 */
-	boolean playerWon, pieceDrag, snapToOrigin, dummyyy, borderVisible;
+	boolean playerWon, pieceDrag, snapToOrigin, groupMoved, borderVisible;
 	boolean homePressed = false;
 	boolean pieceMovable = true;
 	Sprite dummy;
@@ -323,7 +323,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 		borderVisible = true;
 		currentPiece = 0;
 		playerWon = false;
-		dummyyy = false;
+		groupMoved = false;
 		snapToOrigin = false;
 		try {
 			dummy = new Sprite(Image.createImage("/res/game/dummy.png"));
@@ -405,7 +405,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 		currentPiece = 0;
 		timer = 0;
 		playerWon = false;
-		dummyyy = false;
+		groupMoved = false;
 		snapToOrigin = false;
 		int x = 0, y = 0;
 
@@ -1167,7 +1167,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 
 	void levelCompleteChecker() {
 		int pieceCollected = 0;
-		if (!dummyyy) {
+		if (!groupMoved) {
 			for (int i = 0; i < noOfPiece; i++) {
 				if (snapToOrigin) {
 					piece[i].run();
@@ -1515,7 +1515,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 					// Piece 0 moves with the whole snapped group. Origins are recomputed, and
 					// snapped pieces are set back onto them.
 					if (currentPiece == 0) {
-						dummyyy = true;
+						groupMoved = true;
 						for (int i = 0; i < noOfPiece; i++) {
 							if (piece[i].snapped == true) {
 								if (piece[0].y > 5) {
@@ -1547,7 +1547,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 				}
 				if (KEY == KEY_NUM8) {
 					if (currentPiece == 0) {
-						dummyyy = true;
+						groupMoved = true;
 						for (int i = 0; i < noOfPiece; i++) {
 							if (piece[i].snapped == true) {
 								if (piece[0].y + piece[0].height > HEIGHT - 5) {
@@ -1582,7 +1582,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 
 				if (KEY == KEY_NUM4) {
 					if (currentPiece == 0) {
-						dummyyy = true;
+						groupMoved = true;
 						for (int i = 0; i < noOfPiece; i++) {
 							if (piece[i].snapped == true) {
 								if (piece[0].x > 5) {
@@ -1613,7 +1613,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 				}
 				if (KEY == KEY_NUM6) {
 					if (currentPiece == 0) {
-						dummyyy = true;
+						groupMoved = true;
 						for (int i = 0; i < noOfPiece; i++) {
 							if (piece[i].snapped == true) {
 								if (piece[0].x + piece[0].width > WIDTH - 5) {
@@ -1841,7 +1841,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 		}
 
 		if (GAME_MODE == GAME_PLAY) {
-			dummyyy = false;
+			groupMoved = false;
 		}
 		// Soft keys are matched on either sign of 6 and 7. '*' and '#' and the letters below map
 		// onto the same internal codes.
@@ -1931,7 +1931,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 				if (currentPiece == 0) {
 					updateObjectsOrigin();
 				} else {
-					if (snapToOrigin && pieceDrag && !dummyyy) {
+					if (snapToOrigin && pieceDrag && !groupMoved) {
 						// This holds off input() movement on the game thread while the piece is
 						// placed.
 						pieceMovable = false;
@@ -1966,7 +1966,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 		}
 		boolean flag = false;
 
-		dummyyy = false;
+		groupMoved = false;
 		snapToOrigin = false;
 		switch (GAME_MODE) {
 		case MENU:
@@ -2072,7 +2072,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 				}
 				// A snap on release needs the drag to have started on a piece and the group not to
 				// have been moved since the last press.
-				if (snapToOrigin && pieceDrag && !dummyyy) {
+				if (snapToOrigin && pieceDrag && !groupMoved) {
 
 					piece[currentPiece].x = piece[currentPiece].ox;
 					piece[currentPiece].y = piece[currentPiece].oy;
@@ -2138,7 +2138,7 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 
 			if (pieceDrag) {
 				if (currentPiece == 0) {
-					dummyyy = true;
+					groupMoved = true;
 					if ((piece[0].x) < 0) {
 						piece[0].x = 0;
 					} else if ((piece[0].x + piece[0].width) > WIDTH) {
