@@ -7,7 +7,7 @@ public class DrawString
 {
     public Image[] imgFont;
 	public Image[] imgNumber;
-	private String num0="0123456789";
+	private String digits="0123456789";
 	private byte[][] numW={{12,12,12,12,12,12,12,12,12,12},{12,12,12,12,12,12,12,12,12,12}};
 	/**
 	 * Cell width then height, one pair per type.
@@ -34,7 +34,7 @@ public class DrawString
 		}
 	}
 
-	public void drawNumber(String number1, Graphics g, int x, int y, int type, int align)
+	public void drawNumber(String number, Graphics g, int x, int y, int type, int align)
 	{
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
@@ -44,9 +44,9 @@ public class DrawString
 
 		if(align==0)
 		{
-			for(byte i=0;i<number1.length();i++)
+			for(byte i=0;i<number.length();i++)
 			{
-				index=num0.indexOf(number1.charAt(i));
+				index=digits.indexOf(number.charAt(i));
 				if(index>-1)
 				{
 					g.clipRect(x,y,numberSize[type*2],numberSize[type*2+1]);
@@ -62,9 +62,9 @@ public class DrawString
 		}
 		else if(align==2)
 		{
-			for(int i=number1.length()-1;i>=0;i--)
+			for(int i=number.length()-1;i>=0;i--)
 			{
-				index=num0.indexOf(number1.charAt(i));
+				index=digits.indexOf(number.charAt(i));
 				if(index>-1)
 				{
 					g.clipRect(x,y,numberSize[type*2],numberSize[type*2+1]);
@@ -79,18 +79,18 @@ public class DrawString
 		{
 			// measure total width first, then start half of it to the left
 			align=0;
-			for(byte i=0;i<number1.length();i++)
+			for(byte i=0;i<number.length();i++)
 			{
-				index=num0.indexOf(number1.charAt(i));
+				index=digits.indexOf(number.charAt(i));
 				if(index>-1)
 					align+=numW[type][index]+1;
 			}
 			// Each digit takes its width plus one pixel; "123" measures 39, so drawing starts 19
 			// pixels left.
 			x-=align>>1;
-			for(byte i=0;i<number1.length();i++)
+			for(byte i=0;i<number.length();i++)
 			{
-				index=num0.indexOf(number1.charAt(i));
+				index=digits.indexOf(number.charAt(i));
 				if(index>-1)
 				{
 					g.clipRect(x,y,numberSize[type*2],numberSize[type*2+1]);
