@@ -2095,7 +2095,6 @@ public class DisplayableCanvas extends Canvas implements Runnable {
 					flag = menu.buttonHome.isReleased(x, y);
 					if (flag) {
 						KEY = KEY_RIGHT_SOFT;
-						System.out.println("hsldfk");
 					}
 				}
 			}
