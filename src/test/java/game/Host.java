@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -21,8 +22,8 @@ import org.microemu.app.ui.MessageListener;
 public abstract class Host {
 
 	/** Key codes as DisplayableCanvas.keyPressed reads them. */
-	static final int UP = 50, LEFT = 52, FIVE = 53, RIGHT = 54, DOWN = 56, POUND = 35,
-			RIGHT_SOFT = -7;
+	static final int UP = Canvas.KEY_NUM2, LEFT = Canvas.KEY_NUM4, FIVE = Canvas.KEY_NUM5,
+			RIGHT = Canvas.KEY_NUM6, DOWN = Canvas.KEY_NUM8, POUND = Canvas.KEY_POUND, RIGHT_SOFT = -7;
 
 	/** What the host was asked to open through platformRequest, in order. */
 	static final Vector requests = new Vector();
